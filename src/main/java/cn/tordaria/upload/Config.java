@@ -8,7 +8,8 @@ public class Config {
   /**
    * 上传的url
    */
-  public static final String URL = "http://192.168.1.100:8080/ssm/common/upload";
+  public static final String URL =
+      System.getProperty("upload.url", "http://192.168.1.100:8080/ssm/common/upload");
 
   /** 文件名字段名称 */
   public static final String KEY_FILE_NAME = "fileName";
