@@ -36,20 +36,21 @@ public class UploadFileService implements Uploader {
 
   /** 分块上传一个文件，任一块失败则停止全部任务并抛出 */
   public void upload(File file) throws Exception {
+    String name = file.getName();
     ExecutorService pool = Executors.newFixedThreadPool(Config.MAX_UPLOAD + 1);
     try (InputStream in = new FileInputStream(file)) {
       BlockingQueue<Part> parts = new ArrayBlockingQueue<>(Config.MAX_READ);
       CompletionService<String> tasks = new ExecutorCompletionService<>(pool);
       for (int i = 0; i < Config.MAX_UPLOAD; i++) {
-        tasks.submit(new UploadTask(file.getName() + "-" + i, this, parts));
+        tasks.submit(new UploadTask(name + "-" + i, this, parts));
       }
       tasks.submit(() -> {
         byte[] data;
         for (int i = 0; (data = in.readNBytes(Config.PART_SIZE)).length > 0; i++) {
-          parts.put(new Part(file.getName(), i, data));
+          parts.put(new Part(name, i, data));
         }
         parts.put(Part.NULL);
-        return file.getName();
+        return name;
       });
       for (int i = 0; i <= Config.MAX_UPLOAD; i++) {
         tasks.take().get();
@@ -57,7 +58,7 @@ public class UploadFileService implements Uploader {
     } finally {
       pool.shutdownNow();
     }
-    done(file.getName(), System.currentTimeMillis());
+    done(name, System.currentTimeMillis());
   }
 
   public static void main(String[] args) throws Exception {
